@@ -1,0 +1,45 @@
+package plugins.currentusermanager;
+
+import com.lorvivan.busi.client.user.CurrentUserManager;
+import com.lorvivan.busi.client.user.UserInfo;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CurrentUserManagerPlugin extends CordovaPlugin {
+
+	@Override
+	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+		// Only "save" changes anything, yet every action, unknown ones included, answers success
+		// and returns true.
+		UserInfo currentUser = CurrentUserManager.getCurrentUser();
+		Map<String, String> extras = new HashMap<String, String>();
+		if ("save".equals(action)) {
+			if (args.length() > 0) {
+				JSONObject ob = args.optJSONObject(0);
+				@SuppressWarnings("unchecked")
+				Iterator<String> keys = ob.keys();
+				while (keys.hasNext()) {
+					String key = keys.next();
+					// Only the "name" and "avator" keys are copied; other keys are ignored.
+					if ("name".equals(key)) {
+						currentUser.setName(ob.optString(key));
+					}
+					if ("avator".equals(key)) {
+						currentUser.setAvator(ob.optString(key));
+					}
+				}
+			}
+			CurrentUserManager.setCurrentUser(currentUser);
+		}
+		callbackContext.success();
+		return true;
+	}
+}

@@ -1,0 +1,74 @@
+package plugins.dialogs;
+
+import android.app.Activity;
+
+import com.lorvivan.busi.client.ui.common.dialog.OptionsDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OptionsDialogPlugin extends CordovaPlugin {
+
+	List<OptionsDialog.NameValuePair> list;
+	private Activity mActivity;
+
+	@Override
+	public boolean execute(String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
+		// The list is reset on every call but filled later on the UI thread, so calls share this
+		// one field.
+		list = new ArrayList<OptionsDialog.NameValuePair>();
+		// The activity from the first call is kept for later calls.
+		if (mActivity == null) {
+			mActivity = cordova.getActivity();
+		}
+		if ("show".equals(action)) {
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					String title = args.optString(0);
+					Map<String, String> params = new HashMap<String, String>();
+					if (args.length() > 1) {
+						JSONObject ob = args.optJSONObject(1);
+						@SuppressWarnings("unchecked")
+						Iterator<String> keys = ob.keys();
+						while (keys.hasNext()) {
+							String key = keys.next();
+							params.put(key, ob.optString(key));
+							// Each key becomes one option, built from the mapped string and the
+							// key in that order; option order follows the object's key iteration.
+							OptionsDialog.NameValuePair p1 = new OptionsDialog.NameValuePair(ob.optString(key), key);
+							list.add(p1);
+						}
+					}
+					OptionsDialog dialog = new OptionsDialog(OptionsDialogPlugin.this.cordova.getActivity(),
+							null, title, list, new OptionsDialog.OnSelectWithValueListener() {
+								@Override
+								public void onSeleted(String text, String value) {
+									JSONObject result = new JSONObject();
+									try {
+										result.put("text", text);
+										result.put("value", value);
+										callbackContext.success(result);
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+							});
+					dialog.show();
+				}
+			});
+		}
+		// True is returned for every action, so one other than "show" is accepted and never
+		// answered.
+		return true;
+	}
+}
