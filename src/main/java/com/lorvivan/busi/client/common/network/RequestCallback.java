@@ -1,0 +1,7 @@
+package com.lorvivan.busi.client.common.network;
+
+public interface RequestCallback {
+    void onSuccess(ResponseEntity response);
+
+    void onFailure(Exception e);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng social SDK's UMSocialService: only its configuration (the SSO handlers) is kept.
+package com.umeng.socialize.controller;
+
+import com.umeng.socialize.bean.SocializeConfig;
+
+public class UMSocialService {
+	private final SocializeConfig mConfig = new SocializeConfig();
+
+	public SocializeConfig getConfig() {
+		return mConfig;
+	}
+}
