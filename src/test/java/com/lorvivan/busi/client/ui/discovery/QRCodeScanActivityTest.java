@@ -14,6 +14,9 @@ import android.hardware.Camera;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lorvivan.busi.client.R;
+import com.lorvivan.busi.client.TestSupport;
+import com.lorvivan.busi.client.ui.main.MainActivity;
 import com.lorvivan.busi.client.ui.web.SimpleWebActivity;
 
 import org.junit.Before;
@@ -30,9 +33,14 @@ public class QRCodeScanActivityTest {
 	private int width;
 	private int height;
 
+	/** The scan screen as the home screen's scan button opens it. */
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+		TestSupport.signIn();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.nav_btn_scan).performClick();
+		Intent scan = shadowOf(home).getNextStartedActivity();
+		activity = Robolectric.buildActivity(QRCodeScanActivity.class, scan).setup().get();
 		camera = ReflectionHelpers.getField(activity, "mCamera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		width = size.width;
