@@ -16,10 +16,6 @@ public class CallbackContext {
         this.webView = webView;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
     public void success() {
         sendResult("null");
     }

@@ -1,5 +1,5 @@
 // Stand-in for the AppKefu chat SDK (com.appkefu.lib.interfaces.KFAPIs): no XMPP server is reached; it keeps
-// the visitor login, the nickname and the workgroups asked for, and sends the broadcasts the SDK sends
+// the nickname and the workgroups asked for, and sends the broadcasts the SDK sends
 // (connection changed to connected, workgroup online). The chat screen is not rebuilt.
 package com.appkefu.lib.interfaces;
 
@@ -9,14 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class KFAPIs {
-	private static boolean sVisitorLoggedIn;
 	private static String sNickname;
 	private static String sCheckedWorkgroup;
 	private static String sChatWorkgroup;
 
-	/** Logs in as a visitor, then broadcasts the connection as connected (state 3). */
+	/** Broadcasts the visitor's connection as connected (state 3). */
 	public static void visitorLogin(final Context context) {
-		sVisitorLoggedIn = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -53,10 +51,6 @@ public class KFAPIs {
 
 	public static void clearMessageRecords(String workgroup, Context context) {
 		// no message records are kept
-	}
-
-	public static boolean isVisitorLoggedIn() {
-		return sVisitorLoggedIn;
 	}
 
 	public static String getNickname() {

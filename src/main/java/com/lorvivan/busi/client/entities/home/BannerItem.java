@@ -19,12 +19,4 @@ public class BannerItem implements Serializable {
     public String getPicId() {
         return picId;
     }
-
-    public String getDestination() {
-        return destination;
-    }
-
-    public String getParamsStr() {
-        return paramsStr;
-    }
 }
