@@ -59,9 +59,9 @@ public class WebPluginsTest {
 
 	/** What the page got back for that call, or null while it has no answer. */
 	private String answer(SimpleWebActivity page, int call) {
-		String prefix = "javascript:cordova.callbackFromNative('cb" + call + "',true,";
-		String url = shadowOf(page.getWebView()).getLastLoadedUrl();
-		return url.startsWith(prefix) ? url.substring(prefix.length(), url.length() - 1) : null;
+		String prefix = "cordova.callbackFromNative('cb" + call + "',true,";
+		String js = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+		return js != null && js.startsWith(prefix) ? js.substring(prefix.length(), js.length() - 1) : null;
 	}
 
 	@Test
@@ -74,6 +74,7 @@ public class WebPluginsTest {
 
 	@Test
 	public void showWebActivityOpensAbsoluteOrRelativeUrls() {
+		exec("AppPlugin", "getServerUrl", "[]");
 		assertEquals("null", exec("AppPlugin", "showWebActivity", "[1,\"detail.html?id=7\",true]"));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SimpleWebActivity.class.getName(), next.getComponent().getClassName());

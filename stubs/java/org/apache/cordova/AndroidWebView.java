@@ -5,7 +5,6 @@ package org.apache.cordova;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -19,10 +18,6 @@ public class AndroidWebView extends WebView {
 
     private CordovaInterface cordova;
     private PluginManager pluginManager;
-
-    public AndroidWebView(Context context) {
-        super(context);
-    }
 
     public AndroidWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,12 +50,8 @@ public class AndroidWebView extends WebView {
         loadUrl(url);
     }
 
-    /** Opens the url in another app when openExternal, otherwise loads it here. */
+    /** Loads the url here, after clearing the history when clearHistory. */
     public void showWebPage(String url, boolean openExternal, boolean clearHistory, HashMap<String, Object> params) {
-        if (openExternal) {
-            cordova.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            return;
-        }
         if (clearHistory) {
             clearHistory();
         }

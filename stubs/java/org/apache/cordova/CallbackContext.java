@@ -1,6 +1,6 @@
 // Stand-in for Apache Cordova's Android framework (3.6-era API), written from the app's callers:
-// sends a plugin's result back to the calling page, as
-// javascript:cordova.callbackFromNative('<callbackId>',true,<message as JSON>)
+// sends a plugin's result back to the calling page by evaluating
+// cordova.callbackFromNative('<callbackId>',true,<message as JSON>), so the page's address stays.
 package org.apache.cordova;
 
 import org.json.JSONObject;
@@ -29,11 +29,11 @@ public class CallbackContext {
     }
 
     private void sendResult(String json) {
-        final String js = "javascript:cordova.callbackFromNative('" + callbackId + "',true," + json + ")";
+        final String js = "cordova.callbackFromNative('" + callbackId + "',true," + json + ")";
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(js);
+                webView.evaluateJavascript(js, null);
             }
         });
     }

@@ -18,14 +18,10 @@ public class Config {
     private static Whitelist externalWhitelist = new Whitelist();
     private static List<PluginEntry> pluginEntries = new ArrayList<PluginEntry>();
 
-    /**
-     * Loads config.xml of the activity's package. An <access> with launch-external="true" goes to
-     * the external whitelist, any other to the internal one.
-     */
+    /** Loads config.xml of the activity's package; every <access> origin goes to the internal whitelist. */
     public static void init(Activity action) {
         preferences = new CordovaPreferences();
         whitelist = new Whitelist();
-        externalWhitelist = new Whitelist();
         pluginEntries = new ArrayList<PluginEntry>();
 
         int id = action.getResources().getIdentifier("config", "xml", action.getPackageName());
@@ -48,12 +44,7 @@ public class Config {
                     } else if ("preference".equals(tag)) {
                         preferences.set(xml.getAttributeValue(null, "name"), xml.getAttributeValue(null, "value"));
                     } else if ("access".equals(tag)) {
-                        String origin = xml.getAttributeValue(null, "origin");
-                        if ("true".equals(xml.getAttributeValue(null, "launch-external"))) {
-                            externalWhitelist.addWhiteListEntry(origin);
-                        } else {
-                            whitelist.addWhiteListEntry(origin);
-                        }
+                        whitelist.addWhiteListEntry(xml.getAttributeValue(null, "origin"));
                     }
                 } else if (eventType == XmlPullParser.END_TAG && "feature".equals(xml.getName())) {
                     service = null;

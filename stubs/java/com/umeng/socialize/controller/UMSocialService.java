@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK's UMSocialService: only its configuration (the SSO handlers) is kept.
+// Stand-in for the Umeng social SDK's UMSocialService: only its configuration is kept.
 package com.umeng.socialize.controller;
 
 import com.umeng.socialize.bean.SocializeConfig;

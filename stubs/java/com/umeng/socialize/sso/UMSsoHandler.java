@@ -1,19 +1,9 @@
-// Stand-in for the Umeng social SDK's UMSsoHandler: a single-sign-on handler, found by its request code
-// when the sign-on activity returns.
+// Stand-in for the Umeng social SDK's UMSsoHandler: a single-sign-on handler, told the sign-on
+// activity's result.
 package com.umeng.socialize.sso;
 
 import android.content.Intent;
 
 public abstract class UMSsoHandler {
-	private final int mRequestCode;
-
-	protected UMSsoHandler(int requestCode) {
-		mRequestCode = requestCode;
-	}
-
-	public int getRequestCode() {
-		return mRequestCode;
-	}
-
 	public abstract void authorizeCallBack(int requestCode, int resultCode, Intent data);
 }

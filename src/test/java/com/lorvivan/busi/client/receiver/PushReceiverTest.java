@@ -18,8 +18,6 @@ import com.lorvivan.busi.client.ui.sqlite.NewsDao;
 import com.lorvivan.busi.client.ui.web.SimpleWebActivity;
 import com.lorvivan.busi.client.user.CurrentUserManager;
 
-import cordova.UrlDictMapping;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
+	private static final String WWW = "file:///android_asset/www/";
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
@@ -49,9 +48,9 @@ public class PushReceiverTest {
 
 	@Test
 	public void openedNotificationOpensItsPage() {
-		assertEquals(UrlDictMapping.getLocalHtml("news"), opened("{\"type\":\"clientStoreActivity\"}"));
-		assertEquals(UrlDictMapping.getLocalHtml("sale") + "?id=7&state=1", opened("{\"type\":\"clientStoreCheapTime\",\"cheapId\":\"7\"}"));
-		assertEquals(UrlDictMapping.getLocalHtml("gettalent") + "?hasInfo=1", opened("{\"type\":\"clientStoreApplyPosition\"}"));
+		assertEquals(WWW + "news/index.html", opened("{\"type\":\"clientStoreActivity\"}"));
+		assertEquals(WWW + "sale/index.html?id=7&state=1", opened("{\"type\":\"clientStoreCheapTime\",\"cheapId\":\"7\"}"));
+		assertEquals(WWW + "gettalent/index.html?hasInfo=1", opened("{\"type\":\"clientStoreApplyPosition\"}"));
 	}
 
 	@Test

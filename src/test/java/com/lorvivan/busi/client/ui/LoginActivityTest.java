@@ -77,7 +77,7 @@ public class LoginActivityTest {
 		waitForStart(again, MainActivity.class);
 	}
 
-	private static void login(LoginActivity activity, String user, String password) {
+	public static void login(LoginActivity activity, String user, String password) {
 		type(activity, R.id.txt_username, user);
 		type(activity, R.id.txt_password, password);
 		activity.findViewById(R.id.btn_login).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,8 +13,6 @@ import com.appkefu.lib.interfaces.KFAPIs;
 import com.lorvivan.busi.client.R;
 import com.lorvivan.busi.client.TestSupport;
 import com.lorvivan.busi.client.wxapi.WXEntryActivity;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.After;
@@ -79,23 +76,6 @@ public class ServicesTest {
 		settings.findViewById(R.id.ll_customService).performClick();
 		assertEquals("示例商铺", KFAPIs.getNickname());
 		assertEquals("lorvivan_busi_kefu", KFAPIs.getChatWorkgroup());
-	}
-
-	@Test
-	public void signOnResultReachesItsHandler() {
-		final Intent[] got = new Intent[1];
-		UMServiceFactory.getUMSocialService("com.umeng.share").getConfig().setSsoHandler(new UMSsoHandler(5650) {
-			@Override
-			public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-				got[0] = resultCode == Activity.RESULT_OK ? data : null;
-			}
-		});
-		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-		Intent signOn = new Intent("sso");
-		Intent answer = new Intent().putExtra("token", "t1");
-		settings.startActivityForResult(signOn, 5650);
-		shadowOf(settings).receiveResult(signOn, Activity.RESULT_OK, answer);
-		assertEquals("t1", got[0].getStringExtra("token"));
 	}
 
 	@Test

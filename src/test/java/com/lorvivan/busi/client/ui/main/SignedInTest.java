@@ -1,8 +1,10 @@
 package com.lorvivan.busi.client.ui.main;
 
+import static com.lorvivan.busi.client.ui.LoginActivityTest.login;
 import static com.lorvivan.busi.client.ui.LoginActivityTest.type;
 import static com.lorvivan.busi.client.ui.LoginActivityTest.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +67,13 @@ public class SignedInTest {
 	@Test
 	public void signOutEmptiesNewsAndUserThenOpensSignIn() {
 		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		activity.findViewById(R.id.ll_logout).performClick();
+		TestSupport.waitFor(() -> "会话已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("a session the server doesn't know stays signed in", activity.isFinishing());
+
+		LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login(signIn, "store01", "123456");
+		waitForStart(signIn, MainActivity.class);
 		NewsDao news = new NewsDao(activity);
 		news.add("news01");
 		activity.findViewById(R.id.ll_logout).performClick();
