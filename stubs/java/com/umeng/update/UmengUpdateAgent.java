@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class UmengUpdateAgent {
-	private static boolean sUpdateOnlyWifi = true;
-	private static int sUpdateUIStyle;
 	private static boolean sUpdateAutoPopup = true;
 	private static UmengUpdateListener sUpdateListener;
 	private static UpdateResponse sNewest;
@@ -20,12 +18,11 @@ public class UmengUpdateAgent {
 	}
 
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		sUpdateOnlyWifi = onlyWifi;
+		// the stand-in downloads nothing, so the network kind doesn't matter
 	}
 
-	/** Kept only: the stand-in always shows the dialog style. */
 	public static void setUpdateUIStyle(int style) {
-		sUpdateUIStyle = style;
+		// the stand-in always shows the dialog style
 	}
 
 	public static void setUpdateAutoPopup(boolean autoPopup) {
@@ -36,7 +33,7 @@ public class UmengUpdateAgent {
 		sUpdateListener = listener;
 	}
 
-	/** Checks for a newer version; the stand-in keeps, but doesn't apply, the Wi-Fi only setting. */
+	/** Checks for a newer version. */
 	public static void update(Context context) {
 		check(context);
 	}

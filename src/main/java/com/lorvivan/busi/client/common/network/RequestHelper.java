@@ -4,12 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lorvivan.busi.client.application.GlobalVars;
+import com.lorvivan.busi.client.common.utils.FileUtils;
 import com.lorvivan.busi.client.user.CurrentUserManager;
 import com.lorvivan.busi.client.user.UserInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,14 +70,6 @@ public class RequestHelper {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));
         }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                answer.write(buffer, 0, count);
-            }
-        }
-        return answer.toString("UTF-8");
+        return FileUtils.readText(connection.getInputStream());
     }
 }

@@ -13,9 +13,16 @@ public class FileUtils {
     private static final String TAG = "FileUtils";
 
     public static String readTextFromAssets(String path) throws IOException {
+        return readText(GlobalVars.getContext().getAssets().open(path));
+    }
+
+    /**
+     * Reads the stream to its end as UTF-8 text, and closes it.
+     */
+    public static String readText(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = GlobalVars.getContext().getAssets().open(path)) {
-            copy(in, out);
+        try (InputStream input = in) {
+            copy(input, out);
         }
         return out.toString("UTF-8");
     }
