@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class WebPluginsTest {
 		assertEquals("null", exec(child, "AppPlugin", "closeActivity", "[]"));
 		assertTrue(child.isFinishing());
 		shadowOf(activity).receiveResult(opened, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		assertEquals(-1, new JSONObject(answer(activity, call)).getInt("resultCode"));
+		assertEquals(Activity.RESULT_CANCELED, new JSONObject(answer(activity, call)).getInt("resultCode"));
 	}
 
 	@Test

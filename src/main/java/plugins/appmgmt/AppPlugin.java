@@ -1,6 +1,5 @@
 package plugins.appmgmt;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvivan.busi.client.application.GlobalVars;
@@ -23,8 +22,8 @@ import org.json.JSONObject;
 public class AppPlugin extends CordovaPlugin{
 
 	/**
-	 * Holds the context of the latest execute call; showWebActivity and onActivityResult reply
-	 * through it, so a newer call made before a result arrives takes over that reply.
+	 * Holds the context of the latest execute call; onActivityResult replies through it, so a
+	 * newer call made while the opened page is shown takes over that reply.
 	 */
 	private CallbackContext mCallbackContext;
 
@@ -75,6 +74,7 @@ public class AppPlugin extends CordovaPlugin{
 			String id = args.getString(0);
 			NewsSqliteOpenHelper helper=new NewsSqliteOpenHelper(cordova.getActivity());
 			helper.getWritableDatabase();
+			helper.close();
 			NewsDao dao=new NewsDao(cordova.getActivity());
 			if(dao.find(id)==true){
 				dao.delete(id);
@@ -83,7 +83,7 @@ public class AppPlugin extends CordovaPlugin{
 		} else if ("showNativeActivity".equals(action)) {
 			String key = args.optString(0);
 			try {
-				// On any exception the stack trace is printed and no callback result is sent.
+				// On any exception the stack trace is printed and the script gets an error.
 				Intent intent = new Intent(this.cordova.getActivity(), NativeActivityClassMapping.getClass(key));
 				if (args.length() > 1) {
 					JSONObject map = new JSONObject(args.optString(1));
@@ -98,6 +98,7 @@ public class AppPlugin extends CordovaPlugin{
 				callbackContext.success();
 			} catch (Exception e) {
 				e.printStackTrace();
+				callbackContext.error(e.toString());
 			}
 		} else {
 			// False tells Cordova this plugin does not handle the action.
@@ -108,6 +109,8 @@ public class AppPlugin extends CordovaPlugin{
 	
 	private void showWebActivity(final int urlType, final String url, final boolean forResult, final boolean showLoading) {
 		final BaseWebActivity activity = (BaseWebActivity)this.cordova.getActivity();
+		// This call's context, taken before a newer call can replace mCallbackContext.
+		final CallbackContext callbackContext = mCallbackContext;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -124,9 +127,10 @@ public class AppPlugin extends CordovaPlugin{
 				intent.putExtra("show_loading_on_start", showLoading);
 				if (!forResult) {
 					activity.startActivity(intent);
-					mCallbackContext.success();
+					callbackContext.success();
 				} else {
 					// The reply for this case is sent from onActivityResult, not here.
+					mCallbackContext = callbackContext;
 					AppPlugin.this.cordova.startActivityForResult(AppPlugin.this, intent, REQ_CODE);
 				}
 			}
@@ -136,11 +140,8 @@ public class AppPlugin extends CordovaPlugin{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == REQ_CODE) {
+			// The child's own result code goes to the script, so a cancel (0) and OK (-1) differ.
 			int rc = resultCode;
-			if (rc == Activity.RESULT_CANCELED) {
-				// A cancelled activity (RESULT_CANCELED, 0) is reported to the script as -1.
-				rc = -1;
-			}
 			JSONObject r = new JSONObject();
 			try {
 				r.put("resultCode", rc);

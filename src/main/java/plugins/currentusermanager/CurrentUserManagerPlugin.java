@@ -17,8 +17,7 @@ public class CurrentUserManagerPlugin extends CordovaPlugin {
 
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-		// Only "save" changes anything, yet every action, unknown ones included, answers success
-		// and returns true.
+		// Only "save" is handled; any other action returns false, so Cordova answers it as invalid.
 		UserInfo currentUser = CurrentUserManager.getCurrentUser();
 		Map<String, String> extras = new HashMap<String, String>();
 		if ("save".equals(action)) {
@@ -38,6 +37,8 @@ public class CurrentUserManagerPlugin extends CordovaPlugin {
 				}
 			}
 			CurrentUserManager.setCurrentUser(currentUser);
+		} else {
+			return false;
 		}
 		callbackContext.success();
 		return true;

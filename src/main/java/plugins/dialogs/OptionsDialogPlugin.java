@@ -18,14 +18,12 @@ import org.json.JSONObject;
 
 public class OptionsDialogPlugin extends CordovaPlugin {
 
-	List<OptionsDialog.NameValuePair> list;
 	private Activity mActivity;
 
 	@Override
 	public boolean execute(String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
-		// The list is reset on every call but filled later on the UI thread, so calls share this
-		// one field.
-		list = new ArrayList<OptionsDialog.NameValuePair>();
+		// Each call gets its own list, filled later on the UI thread.
+		final List<OptionsDialog.NameValuePair> list = new ArrayList<OptionsDialog.NameValuePair>();
 		// The activity from the first call is kept for later calls.
 		if (mActivity == null) {
 			mActivity = cordova.getActivity();
@@ -67,8 +65,7 @@ public class OptionsDialogPlugin extends CordovaPlugin {
 				}
 			});
 		}
-		// True is returned for every action, so one other than "show" is accepted and never
-		// answered.
-		return true;
+		// False for any action other than "show", so Cordova answers it as an invalid action.
+		return "show".equals(action);
 	}
 }

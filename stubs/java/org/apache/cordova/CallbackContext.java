@@ -1,6 +1,7 @@
 // Stand-in for Apache Cordova's Android framework (3.6-era API), written from the app's callers:
 // sends a plugin's result back to the calling page by evaluating
-// cordova.callbackFromNative('<callbackId>',true,<message as JSON>), so the page's address stays.
+// cordova.callbackFromNative('<callbackId>',<true, or false for an error>,<message as JSON>), so the
+// page's address stays.
 package org.apache.cordova;
 
 import org.json.JSONObject;
@@ -17,19 +18,23 @@ public class CallbackContext {
     }
 
     public void success() {
-        sendResult("null");
+        sendResult(true, "null");
     }
 
     public void success(String message) {
-        sendResult(JSONObject.quote(message));
+        sendResult(true, JSONObject.quote(message));
     }
 
     public void success(JSONObject message) {
-        sendResult(message.toString());
+        sendResult(true, message.toString());
     }
 
-    private void sendResult(String json) {
-        final String js = "cordova.callbackFromNative('" + callbackId + "',true," + json + ")";
+    public void error(String message) {
+        sendResult(false, JSONObject.quote(message));
+    }
+
+    private void sendResult(boolean success, String json) {
+        final String js = "cordova.callbackFromNative('" + callbackId + "'," + success + "," + json + ")";
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

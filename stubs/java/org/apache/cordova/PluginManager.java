@@ -58,6 +58,7 @@ public class PluginManager {
         try {
             if (!plugin.execute(action, new JSONArray(jsonArgs), callbackContext)) {
                 LOG.w(TAG, "Plugin " + service + " does not handle action " + action);
+                callbackContext.error("Invalid action");
             }
         } catch (JSONException e) {
             LOG.w(TAG, "Bad arguments for " + service + "." + action + ": " + e);

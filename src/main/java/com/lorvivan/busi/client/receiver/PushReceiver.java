@@ -19,12 +19,11 @@ import cordova.UrlDictMapping;
 
 import java.util.Set;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PushReceiver extends BroadcastReceiver {
 	private static final String TAG = PushReceiver.class.getName();
-	private static final String PUSH_TYPE_CLIENT_BUSI_INFO = "";
+	private static final String PUSH_TYPE_CLIENT_BUSI_INFO = "clientStoreApplyPosition";
 	private static final String PUSH_TYPE_CLIENT_BUSI_NEWS ="clientStoreActivity";
 	private static final String PUSH_TYPE_CLIENT_CHEAP_TIME ="clientStoreCheapTime";
 	private static final String PUSH_TYPE_CLIENT_APPLY_POSITION ="clientStoreApplyPosition";
@@ -39,6 +38,7 @@ public class PushReceiver extends BroadcastReceiver {
 		
 		NewsSqliteOpenHelper helper = new NewsSqliteOpenHelper(mContext);
 		helper.getWritableDatabase();
+		helper.close();
 		NewsDao dao = new NewsDao(mContext);
 		
 		if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
@@ -63,7 +63,7 @@ public class PushReceiver extends BroadcastReceiver {
 						toInfo.setAction("com.lorvivan.busi.info");
 						mContext.sendBroadcast(toInfo);
 					}
-				} catch (JSONException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 			}
@@ -93,7 +93,7 @@ public class PushReceiver extends BroadcastReceiver {
 					intentToNewsDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(intentToNewsDetail);
 				}
-			} catch (JSONException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {

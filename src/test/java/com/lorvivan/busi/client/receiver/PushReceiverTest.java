@@ -36,6 +36,7 @@ public class PushReceiverTest {
 		assertFalse("nobody signed in: not stored", new NewsDao(app).find("n0"));
 
 		TestSupport.signIn();
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"msgId\":\"n1\",\"type\":\"clientStoreActivity\"}");
 		assertTrue(new NewsDao(app).find("n1"));
 		assertEquals("com.lorvivan.busi.news", lastBroadcast());
@@ -51,6 +52,8 @@ public class PushReceiverTest {
 		assertEquals(WWW + "news/index.html", opened("{\"type\":\"clientStoreActivity\"}"));
 		assertEquals(WWW + "sale/index.html?id=7&state=1", opened("{\"type\":\"clientStoreCheapTime\",\"cheapId\":\"7\"}"));
 		assertEquals(WWW + "gettalent/index.html?hasInfo=1", opened("{\"type\":\"clientStoreApplyPosition\"}"));
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, null);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -169,10 +169,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         	 if(!avator.equals("")){
     			 ImageLoadUtil.displayRoundCornerImage(UrlConstants.getImageThumbUrl(avator), imageView_header);
     		 }
-        	 // Both flags are cleared on every resume with a user present. They only reflect
-        	 // broadcasts received since the last resume.
-        	 hasInfo="";
-        	 hasNews="";
+        	 // Both flags are cleared on resume once the dot is hidden, so a notice that came in
+        	 // the background stays until the talent or store page is opened.
+        	 if(imageView_dot2.getVisibility()!=View.VISIBLE){
+        		 hasInfo="";
+        		 hasNews="";
+        	 }
     	 }   	  
     }
 
@@ -264,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case R.id.nav_btn_talent:
 			// Opening the talent page counts as reading the notice, so the dot and icon are reset
-			// before launch. hasInfo is not cleared here; onResume clears it.
+			// before launch. hasInfo is not cleared here; onResume clears it once the dot is hidden.
 			imageView_dot2.setVisibility(View.GONE);				
  			iv_msg.setImageResource(R.drawable.ic_launcher);
 			Intent talentIntent = new Intent(this, SimpleWebActivity.class);

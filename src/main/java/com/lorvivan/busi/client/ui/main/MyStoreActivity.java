@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,8 +56,9 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 		NewsSqliteOpenHelper helper = new NewsSqliteOpenHelper(this);
 		//第一次调用getWritableDatabase()或者getReadableDatabase()的时候，帮助创建并管理数据库。就是这里
 		helper.getWritableDatabase();
-		// NewsDao is queried through num() below, and the database was just opened for writing
-		// through the helper.
+		helper.close();
+		// NewsDao is queried through num() below; the helper above only made sure the database
+		// exists.
 		dao = new NewsDao(MyStoreActivity.this);
 		
 
@@ -109,9 +111,8 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 	 		 
 	 		 Intent intent2 = new Intent(this, PushReceiver.class);
 			 startService(intent2);
-	 		// getStringExtra returns null when the extra is missing, so every caller must put
-	 		// "hasNews". MainActivity always puts at least "".
-	 		if(!getIntent().getStringExtra("hasNews").equals("")){
+	 		// A missing "hasNews" (a page opening this screen) counts as no news, like "".
+	 		if(!TextUtils.isEmpty(getIntent().getStringExtra("hasNews"))){
 	 			dot.setVisibility(View.VISIBLE);
 			}
 	 		

@@ -63,6 +63,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
         initView();
         NewsSqliteOpenHelper dbHelper = new NewsSqliteOpenHelper(this);
         dbHelper.getWritableDatabase();
+        dbHelper.close();
         dao = new NewsDao(this);
     }
     
@@ -180,7 +181,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
             if(result)
                 Toast.makeText(SettingsActivity.this, "清理完成", Toast.LENGTH_SHORT).show();
             else 
-                Toast.makeText(SettingsActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(SettingsActivity.this, "清理失败", Toast.LENGTH_SHORT).show();
         }
     }
     private void checkUpdate(){

@@ -71,6 +71,9 @@ public class MyStoreActivityTest {
 
         new NewsDao(RuntimeEnvironment.getApplication()).add("news01");
         assertEquals(View.VISIBLE, open().findViewById(R.id.iv_dot2).getVisibility());
+        // As a page opens it through showNativeActivity, with no "hasNews" extra.
+        activity = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_dot2).getVisibility());
     }
 
     /** As the home screen opens it, with no news pushed since. */
