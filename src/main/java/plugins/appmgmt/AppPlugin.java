@@ -140,11 +140,10 @@ public class AppPlugin extends CordovaPlugin{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == REQ_CODE) {
-			// The child's own result code goes to the script, so a cancel (0) and OK (-1) differ.
-			int rc = resultCode;
 			JSONObject r = new JSONObject();
 			try {
-				r.put("resultCode", rc);
+				// The child's own result code goes to the script, so a cancel (0) and OK (-1) differ.
+				r.put("resultCode", resultCode);
 				r.put("data", intent == null ? "" : intent.getStringExtra("data"));
 			} catch (JSONException e) {
 				e.printStackTrace();

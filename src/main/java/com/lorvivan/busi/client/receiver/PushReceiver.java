@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 public class PushReceiver extends BroadcastReceiver {
 	private static final String TAG = PushReceiver.class.getName();
-	private static final String PUSH_TYPE_CLIENT_BUSI_INFO = "clientStoreApplyPosition";
 	private static final String PUSH_TYPE_CLIENT_BUSI_NEWS ="clientStoreActivity";
 	private static final String PUSH_TYPE_CLIENT_CHEAP_TIME ="clientStoreCheapTime";
 	private static final String PUSH_TYPE_CLIENT_APPLY_POSITION ="clientStoreApplyPosition";
@@ -122,7 +121,7 @@ public class PushReceiver extends BroadcastReceiver {
 						Intent toNews = new Intent();
 						toNews.setAction("com.lorvivan.busi.news");
 						mContext.sendBroadcast(toNews);
-					}else if(type.equals(PUSH_TYPE_CLIENT_BUSI_INFO)){
+					}else if(type.equals(PUSH_TYPE_CLIENT_APPLY_POSITION)){
 						Intent toInfo = new Intent();
 						toInfo.setAction("com.lorvivan.busi.info");
 						mContext.sendBroadcast(toInfo);
