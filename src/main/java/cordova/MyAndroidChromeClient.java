@@ -22,10 +22,10 @@ public class MyAndroidChromeClient extends AndroidChromeClient {
         super.onReceivedTitle(view, title);
         // The TextView is changed only on the UI thread, and only if the current layout has
         // header_text.
-        cordova_2.getActivity().runOnUiThread(new Runnable() {
+        cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView txtHeader = (TextView)cordova_2.getActivity().findViewById(R.id.header_text);
+                TextView txtHeader = (TextView)cordova.getActivity().findViewById(R.id.header_text);
                 if(txtHeader != null) txtHeader.setText(title);
             }
         });

@@ -5,9 +5,9 @@ package org.apache.cordova;
 import android.webkit.WebChromeClient;
 
 public class AndroidChromeClient extends WebChromeClient {
-    protected CordovaInterface cordova_2;
+    protected CordovaInterface cordova;
 
     public AndroidChromeClient(CordovaInterface cordova, AndroidWebView view) {
-        this.cordova_2 = cordova;
+        this.cordova = cordova;
     }
 }
