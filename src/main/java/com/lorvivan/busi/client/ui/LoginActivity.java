@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							
 							JPushInterface.setAlias(getApplicationContext(), MD5.encrypt(user.getStoreId()).toUpperCase(), new TagAliasCallback() {
 								@Override
-								public void gotResult(int arg0, String arg1, Set<String> arg2) {
+								public void gotResult(int code, String alias, Set<String> tags) {
 								}
 							});
 							
