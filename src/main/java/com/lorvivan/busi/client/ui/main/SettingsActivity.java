@@ -171,8 +171,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            Boolean cleanpub = CacheManager.getPublicDataCache().clearPubData();
-            return cleanpub;
+            return CacheManager.getPublicDataCache().clearPubData();
         }
 
         @Override
@@ -194,13 +193,13 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 			public void onUpdateReturned(int updateStatus,UpdateResponse updateInfo) {
 				switch (updateStatus) {
 				case 1: // has no update
-					Toast.makeText(SettingsActivity.this, "已经是最新版本了", 0).show();
+					Toast.makeText(SettingsActivity.this, "已经是最新版本了", Toast.LENGTH_SHORT).show();
 					break;
 				case 0: // has update
 					UmengUpdateAgent.showUpdateDialog(SettingsActivity.this, updateInfo);
 					break;
 				case 3: // time out
-					Toast.makeText(SettingsActivity.this, "连接超时", 0).show();
+					Toast.makeText(SettingsActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -252,9 +251,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 	private void updateStatus(final int status) {
 
         // 连接可用时更新客服工作组在线/离线状态
-        Integer connectStatus = status;
-
-        switch (connectStatus) {
+        switch (status) {
         case 1:
         case 2:
         case 4:
