@@ -38,14 +38,14 @@ import org.json.JSONObject;
 public abstract class BaseWebActivity extends BaseActivity implements CordovaInterface {
     private static final String TAG = "BaseWebActivity";
 
-    private static int ACTIVITY_STARTING = 0;
-    private static int ACTIVITY_RUNNING = 1;
-    private static int ACTIVITY_EXITING = 2;
+    private static final int ACTIVITY_STARTING = 0;
+    private static final int ACTIVITY_RUNNING = 1;
+    private static final int ACTIVITY_EXITING = 2;
 
     /**
      * Only the first onResume moves this from starting to running; finish sets exiting.
      */
-    private int mActivityState = 0; // 0=starting, 1=running (after 1st resume), 2=shutting down
+    private int mActivityState = ACTIVITY_STARTING;
 
     protected CordovaPlugin mActivityResultCallback;
 
@@ -386,12 +386,11 @@ public abstract class BaseWebActivity extends BaseActivity implements CordovaInt
      */
     public void displayError(final String title, final String message, final String button, final boolean exit) {
         final BaseWebActivity activityFace = this;
-        final String errorMessage = message;
         this.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     AlertDialog.Builder dlg = new AlertDialog.Builder(activityFace);
-                    dlg.setMessage(errorMessage);
+                    dlg.setMessage(message);
                     dlg.setTitle(title);
                     // Not cancelable, so only the button closes it; with exit set that also ends
                     // the activity.
