@@ -62,15 +62,10 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 		dao = new NewsDao(MyStoreActivity.this);
 		
 
-		// ll_saller
 		findViewById(R.id.ll_saller).setOnClickListener(this);
-		// ll_publish_info
 		findViewById(R.id.ll_publish_info).setOnClickListener(this);
-		// ll_modify_store
 		findViewById(R.id.ll_modify_store).setOnClickListener(this);
-		// ll_news
 		findViewById(R.id.ll_news).setOnClickListener(this);
-		// ll_settings
 		findViewById(R.id.ll_settings).setOnClickListener(this);
         
 	
@@ -88,7 +83,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 		 if(!avator.equals("")){
 			 ImageLoadUtil.displayRoundCornerImage(UrlConstants.getImageThumbUrl(avator), mHeader);
 		 }
-		 Boolean authenticate = userInfo.getAuthenticate();
+		 boolean authenticate = userInfo.getAuthenticate();
 		 if(authenticate){//表示认证商家
 			 mMedal.setVisibility(View.VISIBLE);
 			 mWww.setVisibility(View.VISIBLE);
@@ -101,7 +96,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 			 mMedal.setVisibility(View.INVISIBLE);
 			 mWww.setVisibility(View.INVISIBLE);
 			 mWtc.setVisibility(View.INVISIBLE);
-			 mAuthentication.setVisibility(View.INVISIBLE);;
+			 mAuthentication.setVisibility(View.INVISIBLE);
 			 mAuthentication.setText("非认证商家");
 		 }
 		 
