@@ -76,7 +76,7 @@ public class AppPlugin extends CordovaPlugin{
 			helper.getWritableDatabase();
 			helper.close();
 			NewsDao dao=new NewsDao(cordova.getActivity());
-			if(dao.find(id)==true){
+			if(dao.find(id)){
 				dao.delete(id);
 			}
 			callbackContext.success();

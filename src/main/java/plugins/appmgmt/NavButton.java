@@ -24,7 +24,7 @@ public class NavButton extends CordovaPlugin {
 				public void run() {
 					// The view is looked up on the UI thread; if the layout has no btn_more, the
 					// call still reports success and nothing changes.
-					TextView btnMore = (TextView) (NavButton.this.cordova.getActivity().findViewById(R.id.btn_more));
+					TextView btnMore = (TextView) NavButton.this.cordova.getActivity().findViewById(R.id.btn_more);
 					if (btnMore != null) {
 						btnMore.setText(text);
 						btnMore.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class NavButton extends CordovaPlugin {
 			this.cordova.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					TextView txtHeader = (TextView) (NavButton.this.cordova.getActivity().findViewById(R.id.header_text));
+					TextView txtHeader = (TextView) NavButton.this.cordova.getActivity().findViewById(R.id.header_text);
 					txtHeader.setText(text);
 				}
 			});

@@ -3,9 +3,7 @@ package plugins.currentusermanager;
 import com.lorvivan.busi.client.user.CurrentUserManager;
 import com.lorvivan.busi.client.user.UserInfo;
 
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -19,7 +17,6 @@ public class CurrentUserManagerPlugin extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		// Only "save" is handled; any other action returns false, so Cordova answers it as invalid.
 		UserInfo currentUser = CurrentUserManager.getCurrentUser();
-		Map<String, String> extras = new HashMap<String, String>();
 		if ("save".equals(action)) {
 			if (args.length() > 0) {
 				JSONObject ob = args.optJSONObject(0);

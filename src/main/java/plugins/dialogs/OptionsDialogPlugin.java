@@ -5,10 +5,8 @@ import android.app.Activity;
 import com.lorvivan.busi.client.ui.common.dialog.OptionsDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -33,18 +31,15 @@ public class OptionsDialogPlugin extends CordovaPlugin {
 				@Override
 				public void run() {
 					String title = args.optString(0);
-					Map<String, String> params = new HashMap<String, String>();
 					if (args.length() > 1) {
 						JSONObject ob = args.optJSONObject(1);
 						@SuppressWarnings("unchecked")
 						Iterator<String> keys = ob.keys();
 						while (keys.hasNext()) {
 							String key = keys.next();
-							params.put(key, ob.optString(key));
 							// Each key becomes one option, built from the mapped string and the
 							// key in that order; option order follows the object's key iteration.
-							OptionsDialog.NameValuePair p1 = new OptionsDialog.NameValuePair(ob.optString(key), key);
-							list.add(p1);
+							list.add(new OptionsDialog.NameValuePair(ob.optString(key), key));
 						}
 					}
 					OptionsDialog dialog = new OptionsDialog(OptionsDialogPlugin.this.cordova.getActivity(),
