@@ -65,7 +65,7 @@ public class SimpleWebActivity extends BaseWebActivity{
         // Also stores the address in url, which onResume reads; the base onCreate calls this
         // first.
         url = getIntent().getStringExtra(INTENT_KEY_URL);
-        return getIntent().getStringExtra(INTENT_KEY_URL);
+        return url;
     }
 
     private LoadingDialog mLoadingDialog;
