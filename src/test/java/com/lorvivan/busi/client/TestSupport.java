@@ -16,7 +16,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: the backend stand-in, a signed-in store, and waiting for answers. */
+/** What the tests share: the backend stand-in, a signed-in store, and waiting for answers. */
 public class TestSupport {
     /** Starts the backend stand-in on the port of the app's own setting; stop it after the test. */
     public static BackendServer startBackend() throws Exception {
